@@ -52,7 +52,7 @@ public class SplashScreen extends Activity {
 		{
 			// Opened and closed at once; failures are only logged so the splash still proceeds.
 			dbHelper= new SqlLiteDbHelper(SplashScreen.this);
-			dbHelper.openDataBase();
+			dbHelper.openDataBase().close();
 			dbHelper.close();
 		}catch(Exception e)
 		{

@@ -20,6 +20,7 @@ public class HomeScreenTest extends AppCase {
     public void tilesPlayTheToneAndOpenTheGradesOfTheirTypeAndUpReturnsHome() throws Exception {
         startAtHome();
         HomeScreen home = (HomeScreen) host.current;
+        assertEquals("fonts/grilled_chese_btn.ttf", shadowOf(home.txt_rhymes.getTypeface()).getFontDescription().getFamilyName());
         ((View) view(R.id.ll_rhymes)).performClick();
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(home.mp).getState());
         waitFor(() -> host.current instanceof GradeActivity);

@@ -1,7 +1,6 @@
 package poetry;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,7 +29,7 @@ public class SplashScreenTest extends AppCase {
         assertTrue(host.current instanceof SplashScreen);
         TextView link = view(R.id.textView);
         assertEquals("www.company.example", link.getText().toString());
-        assertNotNull(link.getTypeface());
+        assertEquals("fonts/arial.ttf", shadowOf(link.getTypeface()).getFontDescription().getFamilyName());
         assertTrue(host.app.getDatabasePath("poetry_app").exists());
         Animation turning = ((ImageView) view(R.id.circle)).getAnimation();
         host.run(200, () -> false);

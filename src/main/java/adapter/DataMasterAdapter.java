@@ -49,6 +49,7 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
     int video_id=0;
     LinearLayout ll_download;
     NetworkChangeReceiver receiver;
+    AsyncTask<String, String, String> download_task;
 
     int postion_list=0;
     boolean isConnected = false;
@@ -76,11 +77,13 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
         }
 
 
-        // Each getView call registers a new receiver. The receiver keeps isConnected current, and
-        // start_task depends on that flag.
+        // The first getView call registers the adapter's receiver. The receiver keeps isConnected
+        // current, and start_task depends on that flag.
         final IntentFilter filters = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-        receiver = new NetworkChangeReceiver();
-        con.registerReceiver(receiver, filters);
+        if (receiver == null) {
+            receiver = new NetworkChangeReceiver();
+            con.registerReceiver(receiver, filters);
+        }
         final TextView txt_video_title=(TextView)row.findViewById(R.id.txt_video_title);
         final TextView txt_play=(TextView)row.findViewById(R.id.txt_play);
         final TextView txt_download=(TextView)row.findViewById(R.id.txt_download);
@@ -138,9 +141,11 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
             }
         });
 
-        // Downloaded rows hide the download button. No branch makes it visible again.
+        // Downloaded rows hide the download button; a recycled row shows it again for the others.
         if (datamaster_list.get(pos).getD_status().equals("1")){
             ll_download.setVisibility(View.GONE);
+        } else {
+            ll_download.setVisibility(View.VISIBLE);
         }
 
         txt_video_title.setText(datamaster_list.get(pos).getName());
@@ -176,7 +181,8 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
 
                 pDialog.show();
 
-                new DownloadFileAsync().execute(s_url);
+                download_task = new DownloadFileAsync().execute(s_url);
+                download_status=true;
             }catch (Exception e){
                 Log.e("connect task error", e.toString());
             }
@@ -187,28 +193,28 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
         else {
             Toast.makeText(con,"No Internet Connection",Toast.LENGTH_LONG).show();
         }
-        // Set to true on every path, including the no-connection path. Only stop_task clears it.
-        download_status=true;
     }
 
     /**
-     * Runs when a download completes and when the receiver sees no connection. Both paths open the
-     * player with status "1". If no dialog was ever created, pDialog is null, the exception is
-     * swallowed and the player does not open.
+     * Runs when a download ends and when the receiver sees no connection. It cancels the running
+     * download; only a completed one opens the player with status "1". If no dialog was ever
+     * created, pDialog is null and the exception is swallowed.
      */
-    public void stop_task() {
+    public void stop_task(boolean completed) {
         download_status=false;
         try{
             pDialog.dismiss();
-            new DownloadFileAsync().cancel(true);
+            download_task.cancel(true);
 
-            Intent intent = new Intent(con, VideoViewClass.class);
-            // Pass parameter here
-            intent.putExtra("video_url", String.valueOf(datamaster_list.get(postion_list).getUrl()));
-            intent.putExtra("download_status", "1");
-            Log.d("videourl","url"+datamaster_list.get(postion_list).getUrl());
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            con.startActivity(intent);
+            if (completed) {
+                Intent intent = new Intent(con, VideoViewClass.class);
+                // Pass parameter here
+                intent.putExtra("video_url", String.valueOf(datamaster_list.get(postion_list).getUrl()));
+                intent.putExtra("download_status", "1");
+                Log.d("videourl","url"+datamaster_list.get(postion_list).getUrl());
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                con.startActivity(intent);
+            }
 
         }catch (Exception e){
         }
@@ -273,9 +279,9 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
             } catch (Exception e) {
 
                 Log.e("file error", e.toString());
+                return e.toString();
             }
-            // Always returns null, and errors are only logged. onPostExecute therefore runs and
-            // marks the video downloaded even after a failure.
+            // null once the file is saved; a failure returns its error to onPostExecute.
             return null;
 
         }
@@ -289,15 +295,18 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
         }
 
         @Override
-        protected void onPostExecute(String unused) {
-            Toast.makeText(con,"Download Completed",Toast.LENGTH_LONG).show();
+        protected void onPostExecute(String error) {
+            if (error == null) {
+                Toast.makeText(con,"Download Completed",Toast.LENGTH_LONG).show();
 
-            // Saves status "1" for the clicked video so later lists show it as downloaded.
-            new read_write_database(con).update_download_status(video_id,"1");
+                // Saves status "1" for the clicked video so this and later lists show it as downloaded.
+                new read_write_database(con).update_download_status(video_id,"1");
+                datamaster_list.get(postion_list).setD_status("1");
+            }
 
             try{
-                stop_task();
-                ll_download.setVisibility(View.INVISIBLE);
+                stop_task(error == null);
+                notifyDataSetChanged();
             }catch (Exception e){
 
             }
@@ -340,10 +349,9 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
                     }
                 }
             }
-            // Reached when no network is CONNECTED. This clears the flag and runs stop_task, which
-            // opens the player.
+            // Reached when no network is CONNECTED. This clears the flag and stops a running download.
             isConnected = false;
-            stop_task();
+            stop_task(false);
             return false;
 
         }

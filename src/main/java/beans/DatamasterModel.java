@@ -42,4 +42,8 @@ public class DatamasterModel {
     public String getD_status() {
         return d_status;
     }
+
+    public void setD_status(String d_status) {
+        this.d_status = d_status;
+    }
 }

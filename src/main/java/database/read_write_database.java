@@ -100,6 +100,7 @@ public class read_write_database {
                         c.getString(4), c.getString(5), c.getString(6), c.getString(7)));
 
             }
+            c.close();
         } catch (Exception e) {
             Log.e(" add_item error=", e.toString());
         }
@@ -177,6 +178,7 @@ public class read_write_database {
                         c.getString(4), c.getString(5), c.getString(6), c.getString(7), c.getString(8), c.getString(9), c.getString(10), c.getString(11)));
 
             }
+            c.close();
         } catch (Exception e) {
             Log.e(" add_item error=", e.toString());
         }
@@ -223,6 +225,7 @@ public class read_write_database {
 
 
             }
+            c.close();
         } catch (Exception e) {
             Log.e(" add_item error=", e.toString());
         }
@@ -253,6 +256,7 @@ public class read_write_database {
 
                 latest = new CommonMethod().convert_date(c.getString(0));
             }
+            c.close();
             last_update = latest;
         } catch (Exception e) {
             Log.e(" add_item error=", e.toString());
@@ -281,6 +285,7 @@ public class read_write_database {
 
                 latest = new CommonMethod().convert_date(c.getString(0));
             }
+            c.close();
             last_update = latest;
         } catch (Exception e) {
             Log.e(" add_item error=", e.toString());
@@ -309,6 +314,7 @@ public class read_write_database {
 
 
             }
+            c.close();
 
 
         } catch (Exception e) {
@@ -331,11 +337,13 @@ public class read_write_database {
             while (c.moveToNext()) {
                 if (play_array == null) {
                     play_array = c.getString(0);
+                } else {
+                    play_array = play_array + "," + c.getString(0);
                 }
-                play_array = play_array + "," + c.getString(1);
 
 
             }
+            c.close();
 
 
         } catch (Exception e) {
@@ -358,9 +366,11 @@ public class read_write_database {
             while (c.moveToNext()) {
                 if (play_array == null) {
                     play_array = c.getString(0);
+                } else {
+                    play_array = play_array + "," + c.getString(0);
                 }
-                play_array = play_array + "," + c.getString(1);
             }
+            c.close();
 
 
         } catch (Exception e) {

@@ -45,6 +45,12 @@ public class HomeScreen extends Activity implements View.OnClickListener{
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mp.release();
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 	  switch (item.getItemId()) {
 		case android.R.id.home:

@@ -24,6 +24,7 @@ public class SplashScreen extends Activity {
 	TextView txt_link;
 	Typeface arial;
 	SqlLiteDbHelper dbHelper;
+	Handler handler;
 	private ImageView circle;
 
 	@Override
@@ -60,7 +61,7 @@ public class SplashScreen extends Activity {
 		}
 
 		// 5000 ms, so HomeScreen appears 5 seconds after onCreate.
-		Handler handler = new Handler();
+		handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
@@ -77,7 +78,9 @@ public class SplashScreen extends Activity {
 	protected void onPause()
     {
            super.onPause();
-           // Finishing on any pause keeps the splash off the back stack.
+           // Finishing on any pause keeps the splash off the back stack, and the move to HomeScreen
+           // is dropped with it.
+           handler.removeCallbacksAndMessages(null);
            finish();
     }  
 

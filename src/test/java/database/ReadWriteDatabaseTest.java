@@ -40,8 +40,8 @@ public class ReadWriteDatabaseTest extends AppCase {
         assertEquals("url2", all.get(1).getUrl());
         assertEquals("0", all.get(1).getD_status());
         assertEquals("url1,img1,img2", rw.geturl(2, 4));
-        assertEquals("url1", rw.getVideoUrl(2, 4));
-        assertEquals("thumb1", rw.getThumbneil(2, 4));
+        assertEquals("url1,url2", rw.getVideoUrl(2, 4));
+        assertEquals("thumb1,thumb2", rw.getThumbneil(2, 4));
     }
 
     @Test

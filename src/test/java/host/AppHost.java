@@ -85,7 +85,7 @@ public class AppHost {
         if (controller != null && !current.isFinishing()) {
             controller.pause().stop();
         }
-        if (controller != null && current.isFinishing()) {
+        if (controller != null && current.isFinishing() && !current.isDestroyed()) {
             controller.destroy();
         }
         if (intent.getComponent() == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {

@@ -1,6 +1,7 @@
 package poetry;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,5 +56,6 @@ public class SplashScreenTest extends AppCase {
         assertEquals("http://www.company.example", browse.getDataString());
         host.run(100, () -> false);
         assertTrue(host.current.isFinishing());
+        assertFalse(host.run(6000, () -> host.current instanceof HomeScreen));
     }
 }

@@ -2,11 +2,16 @@ package poetry;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import adapter.DataMasterAdapter;
+
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -62,6 +67,8 @@ public class VideoListActivityTest extends AppCase {
     public void listsTheGradesVideosAndLaterAsksOnlyForNewerOnes() throws Exception {
         openNursery();
         assertEquals("Nursery", host.current.getActionBar().getTitle());
+        assertEquals(1, shadowOf(host.app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).stream()
+                .filter(receiver -> receiver instanceof DataMasterAdapter.NetworkChangeReceiver).count());
         GridView grid = view(R.id.grid_video);
         assertEquals(List.of("Twinkle Twinkle", "Play", "Download", "Baa Baa Black Sheep", "Play", "Download"), texts(grid));
         waitFor(() -> ((ImageView) grid.getChildAt(0).findViewById(R.id.imv)).getDrawable() != null);
@@ -83,8 +90,18 @@ public class VideoListActivityTest extends AppCase {
     }
 
     @Test
-    public void downloadSavesTheFileMarksTheRowAndPlaysTheFile() throws Exception {
+    public void downloadSavesTheFileMarksTheRowAndPlaysTheFileWhereAFailedOneDoesNeither() throws Exception {
         openNursery();
+        SQLiteDatabase db = new SqlLiteDbHelper(host.app).getWritableDatabase();
+        db.execSQL("update type_details set url=? where id=?", new Object[] {"http://api.example/rejoice/videos/missing.mp4", "2"});
+        db.close();
+        visitAgain();
+        VideoListActivity list = (VideoListActivity) host.current;
+        click(1, R.id.ll_download);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(host.current == list);
+        assertEquals("0", new read_write_database(host.app).get_video_data(1, 1).get(1).getD_status());
+
         click(0, R.id.ll_download);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> host.current instanceof VideoViewClass);
@@ -92,6 +109,13 @@ public class VideoListActivityTest extends AppCase {
         assertArrayEquals(Files.readAllBytes(Paths.get("stubs/videos/twinkle.mp4")), Files.readAllBytes(saved.toPath()));
         assertEquals("1", new read_write_database(host.app).get_video_data(1, 1).get(0).getD_status());
         assertEquals(saved.getPath(), shadowOf((VideoView) view(R.id.video_view)).getVideoPath());
+        GridView grid = list.findViewById(R.id.grid_video);
+        assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.ll_download).getVisibility());
+
+        VideoViewClass player = (VideoViewClass) host.current;
+        offline();
+        host.app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertFalse(host.run(500, () -> host.current != player));
     }
 
     @Test
@@ -100,13 +124,15 @@ public class VideoListActivityTest extends AppCase {
         new read_write_database(host.app).update_download_status(2, "1");
         offline();
         visitAgain();
-        assertEquals(View.GONE, ((GridView) view(R.id.grid_video)).getChildAt(1).findViewById(R.id.ll_download).getVisibility());
+        GridView grid = view(R.id.grid_video);
+        assertEquals(View.GONE, grid.getChildAt(1).findViewById(R.id.ll_download).getVisibility());
+        assertEquals(View.VISIBLE, grid.getAdapter().getView(0, grid.getAdapter().getView(1, null, grid), grid).findViewById(R.id.ll_download).getVisibility());
         click(0, R.id.ll_play);
         assertEquals("Internet not connected", ShadowToast.getTextOfLatestToast());
         click(0, R.id.ll_download);
         assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         click(0, R.id.ll_download);
-        assertEquals("Already Downloading Content", ShadowToast.getTextOfLatestToast());
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
         click(1, R.id.ll_play);
         waitFor(() -> host.current instanceof VideoViewClass);
         assertEquals("1", host.current.getIntent().getStringExtra("download_status"));

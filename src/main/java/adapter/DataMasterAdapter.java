@@ -79,8 +79,8 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
 
         // The first getView call registers the adapter's receiver. The receiver keeps isConnected
         // current, and start_task depends on that flag.
-        final IntentFilter filters = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
         if (receiver == null) {
+            final IntentFilter filters = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
             receiver = new NetworkChangeReceiver();
             con.registerReceiver(receiver, filters);
         }

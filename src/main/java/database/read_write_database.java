@@ -110,7 +110,7 @@ public class read_write_database {
     }
 
     /************************** Datamaster table*****************************************************/
-    public String add_typedetails(String id, String grade_id, String type_id, String name, String description, String image_url, String video_img, String status, String created_at, String updated_at, String deleted_at) {
+    public String add_typedetails(String id, String grade_id, String type_id, String name, String image_url, String url, String video_thumbneil, String status, String created_at, String updated_at, String deleted_at) {
 
         String msg;
 
@@ -121,7 +121,7 @@ public class read_write_database {
             String qry = "insert into type_details(id,grade_id,type_id,name,image_url,url,video_thumbneil,status,created_at,updated_at,deleted_at,d_status)" +
                     "values(?,?,?,?,?,?,?,?,?,?,?,'0')";
 
-            db.execSQL(qry, toArgs(id, grade_id, type_id, name, description, image_url, video_img, status, created_at, updated_at, deleted_at));
+            db.execSQL(qry, toArgs(id, grade_id, type_id, name, image_url, url, video_thumbneil, status, created_at, updated_at, deleted_at));
             db.close();
             msg = "add datamaster";
 
@@ -130,7 +130,7 @@ public class read_write_database {
             db.close();
             // Any insert failure falls through to an update, and the caller gets the update's
             // message instead of the insert error.
-            msg = update_typedetails(id, grade_id, type_id, name, description, image_url, video_img, status, created_at, updated_at, deleted_at);
+            msg = update_typedetails(id, grade_id, type_id, name, image_url, url, video_thumbneil, status, created_at, updated_at, deleted_at);
             Log.e(" Add_datamaster_error", e.toString());
 
 
@@ -138,7 +138,7 @@ public class read_write_database {
         return msg;
     }
 
-    public String update_typedetails(String id, String grade_id, String type_id, String name, String description, String image_url, String video_img, String status, String created_at, String updated_at, String deleted_at) {
+    public String update_typedetails(String id, String grade_id, String type_id, String name, String image_url, String url, String video_thumbneil, String status, String created_at, String updated_at, String deleted_at) {
         String msg;
 
         db = dbhelper.getReadableDatabase();
@@ -151,7 +151,7 @@ public class read_write_database {
 
             // Fourteen arguments match the placeholders one to one, including the repeated status,
             // created_at and updated_at values, with id last.
-            db.execSQL(qry_update, toArgs(grade_id, type_id, name, description, image_url, video_img, status, created_at,
+            db.execSQL(qry_update, toArgs(grade_id, type_id, name, image_url, url, video_thumbneil, status, created_at,
                     updated_at, status, created_at, updated_at, deleted_at, id));
 
             db.close();
@@ -326,13 +326,13 @@ public class read_write_database {
     }
 
 
-    public String getVideoUrl(int type_id, int hadith_id) {
+    public String getVideoUrl(int type_id, int grade_id) {
         db = dbhelper.getReadableDatabase();
         String play_array = null;
         try {
 
             c = db.rawQuery("select url from type_details where type_id=" + type_id + " and" +
-                    " grade_id='" + hadith_id + "'order by id", null);
+                    " grade_id='" + grade_id + "'order by id", null);
 
             while (c.moveToNext()) {
                 if (play_array == null) {
@@ -355,13 +355,13 @@ public class read_write_database {
     }
 
 
-    public String getThumbneil(int type_id, int hadith_id) {
+    public String getThumbneil(int type_id, int grade_id) {
         db = dbhelper.getReadableDatabase();
         String play_array = null;
         try {
 
             c = db.rawQuery("select video_thumbneil from type_details where type_id=" + type_id + " and" +
-                    " grade_id='" + hadith_id + "'order by id", null);
+                    " grade_id='" + grade_id + "'order by id", null);
 
             while (c.moveToNext()) {
                 if (play_array == null) {

@@ -84,18 +84,18 @@ public class DataMasterAdapter extends ArrayAdapter<DatamasterModel> {
             receiver = new NetworkChangeReceiver();
             con.registerReceiver(receiver, filters);
         }
-        final TextView txt_video_title=(TextView)row.findViewById(R.id.txt_video_title);
-        final TextView txt_play=(TextView)row.findViewById(R.id.txt_play);
-        final TextView txt_download=(TextView)row.findViewById(R.id.txt_download);
-        LinearLayout ll_play =(LinearLayout)row.findViewById(R.id.ll_play);
-         ll_download =(LinearLayout)row.findViewById(R.id.ll_download);
+        final TextView txt_video_title=row.findViewById(R.id.txt_video_title);
+        final TextView txt_play=row.findViewById(R.id.txt_play);
+        final TextView txt_download=row.findViewById(R.id.txt_download);
+        LinearLayout ll_play =row.findViewById(R.id.ll_play);
+         ll_download =row.findViewById(R.id.ll_download);
 
 
         txt_video_title.setTypeface(tf);
         txt_download.setTypeface(tf);
         txt_play.setTypeface(tf);
 
-        ImageView imv =(ImageView)row.findViewById(R.id.imv);
+        ImageView imv =row.findViewById(R.id.imv);
 
         ll_play.setOnClickListener(new View.OnClickListener() {
             @Override

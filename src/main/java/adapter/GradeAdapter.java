@@ -42,10 +42,10 @@ public class GradeAdapter extends ArrayAdapter<GradeModel> {
         }
         // The font is loaded from assets again on every getView call.
         grilled_cheese = Typeface.createFromAsset(getContext().getAssets(), "fonts/grilled_chese_btn.ttf");
-        ImageView img_grade=(ImageView)row.findViewById(R.id.img_grade);
-        TextView txt_grade_name=(TextView)row.findViewById(R.id.txt_grade_name);
-        TextView txt_type=(TextView)row.findViewById(R.id.txt_type);
-        ImageView imv=(ImageView)row.findViewById(R.id.imv);
+        ImageView img_grade=row.findViewById(R.id.img_grade);
+        TextView txt_grade_name=row.findViewById(R.id.txt_grade_name);
+        TextView txt_type=row.findViewById(R.id.txt_type);
+        ImageView imv=row.findViewById(R.id.imv);
 
         // Type id "1" is labelled RHYMES and every other value STORIES. A null type id throws
         // NullPointerException.

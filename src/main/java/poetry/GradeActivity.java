@@ -66,13 +66,13 @@ public class GradeActivity extends Activity {
 		 Drawable d = getResources().getDrawable(R.drawable.header_high);
 		 actionBar.setBackgroundDrawable(d);
 		ctx = this;
-		list_grade = (ListView)findViewById(R.id.list_grade);
-		progress_bar = (ProgressBar)findViewById(R.id.progress_bar);
+		list_grade = findViewById(R.id.list_grade);
+		progress_bar = findViewById(R.id.progress_bar);
 		// type_id arrives as a string ("1" or "2" from HomeScreen) and is passed to
 		// Integer.parseInt below, so a non-numeric or missing value throws NumberFormatException.
 		type_id = getIntent().getStringExtra("type_id");
 		Log.d("type_id......", "gradeActivity"+type_id);
-		pullToRefresh = (SwipeRefreshLayout)findViewById(R.id.pullToRefresh);
+		pullToRefresh = findViewById(R.id.pullToRefresh);
 		pullToRefresh.setColorSchemeResources(R.color.orange,R.color.blue, R.color.green);
 		if(isNetworkAvailable()){		
 			// updated_at carries the last update value stored in grade_table for this type_id. The

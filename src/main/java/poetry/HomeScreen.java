@@ -63,10 +63,10 @@ public class HomeScreen extends Activity implements View.OnClickListener{
 		}
 	}
 	public void getrreferenceId() {
-		ll_rhymes = (LinearLayout)findViewById(R.id.ll_rhymes);
-		ll_stories = (LinearLayout)findViewById(R.id.ll_stories);
-		txt_rhymes =(TextView)findViewById(R.id.txt_rhym);
-		txt_stories =(TextView)findViewById(R.id.txt_stories);
+		ll_rhymes = findViewById(R.id.ll_rhymes);
+		ll_stories = findViewById(R.id.ll_stories);
+		txt_rhymes =findViewById(R.id.txt_rhym);
+		txt_stories =findViewById(R.id.txt_stories);
 
 	}
 	@Override

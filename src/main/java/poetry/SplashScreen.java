@@ -31,8 +31,8 @@ public class SplashScreen extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.splash_screen);
-		txt_link = (TextView)findViewById(R.id.textView);
-		circle = (ImageView) findViewById(R.id.circle);
+		txt_link = findViewById(R.id.textView);
+		circle = findViewById(R.id.circle);
 		arial = Typeface.createFromAsset(getAssets(), "fonts/arial.ttf");
 		txt_link.setTypeface(arial);
 

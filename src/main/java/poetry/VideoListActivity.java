@@ -48,8 +48,8 @@ public class VideoListActivity extends Activity {
 		actionBar.setTitle(grade_name);
 		Drawable d = getResources().getDrawable(R.drawable.header_high);
 		actionBar.setBackgroundDrawable(d);
-		grid_video = (GridView)findViewById(R.id.grid_video);
-		progress_bar = (ProgressBar)findViewById(R.id.progress_bar);
+		grid_video = findViewById(R.id.grid_video);
+		progress_bar = findViewById(R.id.progress_bar);
 		if(isNetworkAvailable()){
 			new VideoDownloadTask().execute("http://api.example/rejoice/"+"api/alldatamaster"+"?type_id="+type_id+"&grade_id="+grade_id+"&updated_at="+new read_write_database(VideoListActivity.this).get_last_update_video("type_details",type_id,grade_id));
 		}else{

@@ -19,7 +19,7 @@ public class VideoViewClass extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.video_view);
-		video_view = (VideoView)findViewById(R.id.video_view);
+		video_view = findViewById(R.id.video_view);
 		String video_url = getIntent().getStringExtra("video_url");
 		if ("1".equals(getIntent().getStringExtra("download_status"))) {
 			// Same place and name as the download: files/rejoice/ and the URL's part after its last '/'.

@@ -14,8 +14,7 @@ public class CommonMethod {
 
             Date date = new Date(newdate);
             SimpleDateFormat fmtOut1 = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
-            String dateStr1 = fmtOut1.format(date);
-            newdate=dateStr1;
+            newdate=fmtOut1.format(date);
 
         } catch (Exception ex){
 

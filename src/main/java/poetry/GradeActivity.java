@@ -86,8 +86,7 @@ public class GradeActivity extends Activity {
 		pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
 			@Override
 			public void onRefresh() {
-				GradeDownloadTask grade_update = new GradeDownloadTask();
-				grade_update.execute("http://api.example/rejoice/"+"api/allgrade"+"?type_id="+type_id+"&updated_at="+new read_write_database(GradeActivity.this).get_last_update("grade_table",type_id));
+				new GradeDownloadTask().execute("http://api.example/rejoice/"+"api/allgrade"+"?type_id="+type_id+"&updated_at="+new read_write_database(GradeActivity.this).get_last_update("grade_table",type_id));
 				// The swipe spinner is stopped at once; progress_bar, shown by the task, stands in
 				// for it during the download.
 				pullToRefresh.setRefreshing(false);

@@ -123,7 +123,7 @@ public class GradeActivity extends Activity {
 	 * Joins lines with no separator between them. A null stream gives "", and a read error returns
 	 * whatever was read before it.
 	 */
-	public String inputStreamToString(InputStream is) {
+	public static String inputStreamToString(InputStream is) {
 
 
 		if (is != null) {

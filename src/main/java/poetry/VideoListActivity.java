@@ -19,8 +19,6 @@ import com.mbd.downloaddemo.R;
 
 import database.read_write_database;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -87,15 +85,9 @@ public class VideoListActivity extends Activity {
 			{
 				HttpURLConnection conn = (HttpURLConnection)new URL(params[0]).openConnection();
 				conn.setConnectTimeout(15000);
-				BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-				StringBuilder sb = new StringBuilder();
-				String line;
-				while ((line = reader.readLine()) != null) {
-					sb.append(line);
-				}
-				reader.close();
-				Log.d("response_video", sb.toString());
-				JSONArray jarray = new JSONObject(sb.toString()).getJSONArray("AllDatamaster");
+				String response_data = GradeActivity.inputStreamToString(conn.getInputStream());
+				Log.d("response_video", response_data);
+				JSONArray jarray = new JSONObject(response_data).getJSONArray("AllDatamaster");
 				for(int i= 0;i<jarray.length();i++)
 				{
 					JSONObject obj = jarray.getJSONObject(i);
